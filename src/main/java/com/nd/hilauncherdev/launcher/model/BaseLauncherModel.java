@@ -1,0 +1,7 @@
+package com.nd.hilauncherdev.launcher.model;
+
+/**
+ * The launcher's data model.
+ */
+public class BaseLauncherModel {
+}

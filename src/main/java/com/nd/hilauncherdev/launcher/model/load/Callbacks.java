@@ -1,0 +1,7 @@
+package com.nd.hilauncherdev.launcher.model.load;
+
+/**
+ * The launcher screen that the model loads into.
+ */
+public interface Callbacks {
+}

@@ -1,0 +1,7 @@
+package com.nd.hilauncherdev.launcher.support;
+
+/**
+ * The applications' icon cache.
+ */
+public class BaseIconCache {
+}
