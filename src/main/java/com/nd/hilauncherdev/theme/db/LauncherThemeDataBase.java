@@ -15,17 +15,15 @@ public class LauncherThemeDataBase extends SQLiteOpenHelper {
     private static final String DB_NAME = "launcher_theme.db";
     private static final int DB_VERSION = 1;
 
-    private static LauncherThemeDataBase instance;
-
     private LauncherThemeDataBase(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
-    public static synchronized LauncherThemeDataBase getInstance(Context context) {
-        if (instance == null) {
-            instance = new LauncherThemeDataBase(context.getApplicationContext());
-        }
-        return instance;
+    /**
+     * A helper on the database file; callers close it when done.
+     */
+    public static LauncherThemeDataBase getInstance(Context context) {
+        return new LauncherThemeDataBase(context.getApplicationContext());
     }
 
     @Override

@@ -16,27 +16,25 @@ public class BaseConfigPreferences {
 
     private static BaseConfigPreferences instance;
 
-    private final SharedPreferences sp;
-
-    private BaseConfigPreferences(Context context) {
-        sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
     public static synchronized BaseConfigPreferences getInstance() {
         if (instance == null) {
-            instance = new BaseConfigPreferences(BaseConfig.getApplicationContext());
+            instance = new BaseConfigPreferences();
         }
         return instance;
+    }
+
+    private SharedPreferences sp() {
+        return BaseConfig.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * The version code the launcher was upgraded from; 0 until one is set.
      */
     public int getVersionCodeFrom() {
-        return sp.getInt(KEY_VERSION_CODE_FROM, 0);
+        return sp().getInt(KEY_VERSION_CODE_FROM, 0);
     }
 
     public void setVersionCodeFrom(int versionCode) {
-        sp.edit().putInt(KEY_VERSION_CODE_FROM, versionCode).commit();
+        sp().edit().putInt(KEY_VERSION_CODE_FROM, versionCode).commit();
     }
 }
