@@ -73,7 +73,7 @@ public abstract class SubsectionGuideUI {
 
 	public void hide() {
 		toast.cancel();
-		cancle = false;
+		cancle = true;
 	}
 
 	/**
