@@ -98,13 +98,17 @@ public class BaseCenterControlTest {
         return tip;
     }
 
-    private void defaultHome(String pkg, int flags) {
+    static void homeResolvesTo(String pkg) {
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
         home.activityInfo.packageName = pkg;
         home.activityInfo.name = pkg + ".Home";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(BaseConfig.getApplicationContext().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+    }
+
+    private void defaultHome(String pkg, int flags) {
+        homeResolvesTo(pkg);
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.defhome;
 
+import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.homeResolvesTo;
 import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.idle;
 import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.next;
 import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.top;
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.SystemProperties;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,15 +40,6 @@ public class ResolverUtilsTest {
         SystemProperties.set("ro.vivo.os.name", "Funtouch");
         SystemProperties.set("ro.vivo.os.version", "3.1");
         SystemProperties.set("ro.build.date.utc", "1500000000");
-    }
-
-    private void homeResolvesTo(String pkg) {
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = pkg;
-        home.activityInfo.name = pkg + ".Home";
-        shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
     }
 
     /** The guide's rows: each a step's text, with the second text where the step has one. */
