@@ -1,8 +1,11 @@
 package com.nd.hilauncherdev;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.IBaseLauncherApplication;
@@ -20,6 +23,7 @@ import com.nd.hilauncherdev.launcher.view.ClickStateUI;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The launcher app's part in the tests (robolectric.properties names it): it registers itself with
@@ -61,6 +65,15 @@ public class LauncherTestApp extends Application implements IBaseLauncherApplica
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         BaseConfig.setBaseLauncher(launcher);
         return launcher;
+    }
+
+    /** Lets the main looper's clock run on, a 16 ms frame at a time, with its messages and animations. */
+    public static void idle(long ms) {
+        long left = ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
+            left -= 16;
+        } while (left > 0);
     }
 
     public static void set(Class<?> owner, String name, Object value) {

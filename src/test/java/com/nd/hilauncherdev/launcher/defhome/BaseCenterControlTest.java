@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.defhome;
 
+import static com.nd.hilauncherdev.LauncherTestApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.os.SystemProperties;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,10 +56,6 @@ public class BaseCenterControlTest {
 
     static Intent next() {
         return shadowOf((Application) BaseConfig.getApplicationContext()).getNextStartedActivity();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Puts the activity on top of the top task, as the system would once it is in front. */

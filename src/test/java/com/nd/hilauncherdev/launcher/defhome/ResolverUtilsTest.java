@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.launcher.defhome;
 
+import static com.nd.hilauncherdev.LauncherTestApp.idle;
 import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.homeResolvesTo;
-import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.idle;
 import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.next;
 import static com.nd.hilauncherdev.launcher.defhome.BaseCenterControlTest.top;
 import static org.junit.Assert.assertEquals;
