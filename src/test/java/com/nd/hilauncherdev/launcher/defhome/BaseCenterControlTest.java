@@ -233,6 +233,13 @@ public class BaseCenterControlTest {
     }
 
     @Test
+    public void reflectCallMethodInvokesOrGivesNull() {
+        assertEquals(42, BaseCenterControl.reflectCallMethod(null, "java.lang.Integer", "parseInt",
+                new Class<?>[]{String.class}, new Object[]{"42"}));
+        assertNull(BaseCenterControl.reflectCallMethod(null, "java.lang.Integer", "noSuchMethod", new Class<?>[0], new Object[0]));
+    }
+
+    @Test
     public void phoneVersionAndOs() {
         assertEquals("", BaseCenterControl.getPhoneOS());
         assertNull(BaseCenterControl.getPhoneVersion("ro.build.version.emui"));
