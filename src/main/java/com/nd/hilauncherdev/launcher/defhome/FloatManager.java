@@ -55,11 +55,12 @@ public class FloatManager implements SpiritView.OnClickListener {
      */
     private FloatManager(Context _context) {
         // The application context is kept so the hide receiver is registered and unregistered on
-        // the same context, whichever context callers pass later.
+        // the same context, whichever context callers pass later. The views and window manager of
+        // this singleton are built on it too, so no activity is held.
         context = _context.getApplicationContext();
-        mButtonView = new SpiritView(_context);
-        mItemView = new SpiritView(_context);
-        getWindowManager(_context);
+        mButtonView = new SpiritView(context);
+        mItemView = new SpiritView(context);
+        getWindowManager(context);
     }
 
     private WindowManager getWindowManager(Context paramContext) {

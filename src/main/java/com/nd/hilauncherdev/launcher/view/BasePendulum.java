@@ -636,16 +636,17 @@ public class BasePendulum extends View{
 			return;
 		stopStartVibration();
 		mShowAni = new AnimatorSet();
-		Animator ani1 = startSwingAni(10, 3000, 540, null);
-		Animator ani2 = startAlphaAni(0,255,1500);
+		Animator ani1 = startSwingAni(10, durtion, 540, listener);
+		Animator ani2 = startAlphaAni(0,255,durtion/2);
 		mShowAni.playTogether(ani1, ani2);
 		mShowAni.start();
 	}
 	
 	public void hide(int durtion , Animator.AnimatorListener listener){
+		stopShowAni();
 		stopStartVibration();
-		Animator ani1 = startSwingAni(10, 500, 180, listener);
-		Animator ani2 = startAlphaAni(mViewAlpha, 0, 500);
+		Animator ani1 = startSwingAni(10, durtion, 180, listener);
+		Animator ani2 = startAlphaAni(mViewAlpha, 0, durtion);
 		mHideAni = new AnimatorSet();
 		mHideAni.playTogether(ani1, ani2);
 		mHideAni.addListener(new AnimatorListener() {
@@ -824,8 +825,8 @@ public class BasePendulum extends View{
 		stopRotateAni();
 		stopHideAni();
 		
-		// The logo reappears at full opacity over the same second as the burst.
-		startAlphaAni(0, 255, 1000).start();
+		// The logo reappears at full opacity over the same time as the burst.
+		startAlphaAni(0, 255, duration).start();
 		
 		mAngelZ = 0;
 		if(mBoomAni != null){
@@ -842,7 +843,7 @@ public class BasePendulum extends View{
 				invalidate();
 			}
 		});
-		animation.setDuration(1000);
+		animation.setDuration(duration);
 		animation.start();
 		animation.addListener(new AnimatorListener() {
 			

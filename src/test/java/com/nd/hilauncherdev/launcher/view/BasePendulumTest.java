@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -125,9 +126,17 @@ public class BasePendulumTest {
     @Test
     public void animationsRunToTheirEnd() throws ReflectiveOperationException {
         draw(Color.RED);
-        logo.show(0, null);
-        idle(3100);
+        final int[] shown = new int[1];
+        logo.show(1000, new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                shown[0]++;
+            }
+        });
+        idle(1100);
+        // the caller's time and listener are kept
         assertEquals(255f, field("mViewAlpha"), 0f);
+        assertEquals(1, shown[0]);
 
         Animator rotate = logo.startRotateYAni();
         assertEquals(1, logo.gets);
@@ -150,7 +159,7 @@ public class BasePendulumTest {
         idle(600);
         assertFalse(vibration.isRunning());
 
-        logo.hide(0, null);
+        logo.hide(500, null);
         idle(600);
         assertEquals(0f, field("mViewAlpha"), 0f);
         assertEquals(2, logo.gets);
@@ -169,7 +178,7 @@ public class BasePendulumTest {
     @Test
     public void stopMethodsEndTheAnimations() throws ReflectiveOperationException {
         draw(Color.RED);
-        logo.show(0, null);
+        logo.show(3000, null);
         idle(100);
         logo.stopShowAni();
         assertEquals(255f, field("mViewAlpha"), 0f);
@@ -184,10 +193,17 @@ public class BasePendulumTest {
         logo.stopStartVibration();
         assertEquals(0f, field("mStretchLen"), 0f);
 
-        logo.hide(0, null);
+        logo.hide(500, null);
         idle(100);
         logo.stopHideAni();
         assertEquals(0f, field("mViewAlpha"), 0f);
         assertEquals(2, logo.replaces);
+
+        // a hide while the show still fades in leaves the logo hidden
+        logo.show(3000, null);
+        idle(100);
+        logo.hide(500, null);
+        idle(1600);
+        assertEquals(0f, field("mViewAlpha"), 0f);
     }
 }
