@@ -49,7 +49,7 @@ public class LayoutAdaptation {
     public static boolean isUseSpecialLayout()
     {
         // 仅针对系统版本API21及以上
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return false;
         }
 

@@ -112,7 +112,7 @@ public class BaseCenterControl {
         } else {
             // Below API 16 the ResolverActivity14 variant is used, and from 16 up the
             // ResolverActivity16 variant. Both are components of this package.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 mHomeIntent.setComponent(new ComponentName(BaseConfig.PKG_NAME, "com.nd.hilauncherdev.launcher.defhome.ResolverActivity14"));
             else
                 mHomeIntent.setComponent(new ComponentName(BaseConfig.PKG_NAME, "com.nd.hilauncherdev.launcher.defhome.ResolverActivity16"));
@@ -132,9 +132,9 @@ public class BaseCenterControl {
      */
     private static boolean isSupport() {
         // Supported only from API 14 through 20 inclusive, and not on the devices listed below.
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return false;
-        if(Build.VERSION.SDK_INT >20)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
             return false;
         if (TelephoneUtil.isMIMoble())
             return false;
@@ -698,7 +698,7 @@ public class BaseCenterControl {
     public static void startResolverActivity(Context context, boolean isMIUITipsSelected) {
         if (isMIUITipsSelected) {
             // Below API 14 a different hint string is used.
-            if (Build.VERSION.SDK_INT < 14)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 MessageUtils.makeLongToast(context, R.string.settings_set_default_launcher_hint);
             else
                 MessageUtils.makeLongToast(context, R.string.settings_set_default_launcher_hint2);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class FloatManager implements SpiritView.OnClickListener {
 
     private WindowManager getWindowManager(Context paramContext) {
         if (this.mWindowManager == null) {
-            this.mWindowManager = ((WindowManager) paramContext.getSystemService("window"));
+            this.mWindowManager = ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE));
         }
         return this.mWindowManager;
     }
@@ -190,9 +191,9 @@ public class FloatManager implements SpiritView.OnClickListener {
     private void initSpiritParam(WindowManager.LayoutParams _params, Context _context, Rect _location) {
 
         // 设置类型
-        _params.type = 2005;
+        _params.type = WindowManager.LayoutParams.TYPE_TOAST;
         // 设置格式
-        _params.format = 1;
+        _params.format = PixelFormat.RGBA_8888;
         /* 设置Window flag */
         _params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // Not focusable and not touchable, so touches pass through to the window beneath.

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
@@ -20,11 +21,6 @@ import java.util.List;
  * reach guides started from another caller.
  */
 public class ResolverUtils {
-	/**
-	 * Same value as the 65536 flag passed to queryIntentActivities below. Used both as the flag
-	 * for resolveActivity and as the match argument for setLastChosenActivity.
-	 */
-	public final static int ACTION_CUT = 0x10000;
 	private static VivoSubsectionGuideUI vivoGuide;
 	private static VivoDefHomeGuideUI vivoDefHomeGuide;
 
@@ -35,7 +31,7 @@ public class ResolverUtils {
 	public static boolean isVivoLockHome(Context context){
 		// The reflective reset only runs on API 19 and later. Older versions go straight to
 		// resolving.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			setLastChosenActivity(context);
 		// Returns true when the home intent resolves to any package other than "android". If
 		// resolving fails, the name stays "" and this also returns true.
@@ -61,7 +57,7 @@ public class ResolverUtils {
 					"setLastChosenActivity",
 					Intent.class, String.class, int.class, IntentFilter.class, int.class, ComponentName.class);
 			// The last three arguments are a null filter, 0 and a null component.
-			mSetLastChosenActivity.invoke(oAppGlobals, intent, intent.resolveTypeIfNeeded(context.getContentResolver()), ACTION_CUT, filter, 0, null);
+			mSetLastChosenActivity.invoke(oAppGlobals, intent, intent.resolveTypeIfNeeded(context.getContentResolver()), PackageManager.MATCH_DEFAULT_ONLY, filter, 0, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -74,7 +70,7 @@ public class ResolverUtils {
 			intent.addCategory(Intent.CATEGORY_HOME);
 			ResolveInfo resolveinfo = context.getPackageManager()
 					.resolveActivity(intent,
-							ACTION_CUT);
+							PackageManager.MATCH_DEFAULT_ONLY);
 			// Any failure here, including a null result, is caught and leaves name as "".
 			name = resolveinfo.activityInfo.packageName;
 		} catch (Exception e) {
@@ -120,12 +116,12 @@ public class ResolverUtils {
 	public static void opehHomeSetting(Activity context){
         try {
             Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addFlags(0x40000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setAction("android.settings.HOME_SETTINGS");
             intent.setClassName("com.android.settings",
                     "com.android.settings.Settings$HomeSettingsActivity");
             List localList = context.getPackageManager()
-                    .queryIntentActivities(intent, 65536);
+                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // Settings is launched only if it resolves, so devices without this screen get no
             // settings launch and no guide.
             if (localList.size() > 0) {
