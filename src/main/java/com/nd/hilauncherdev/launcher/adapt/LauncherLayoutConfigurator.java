@@ -125,8 +125,7 @@ public class LauncherLayoutConfigurator {
             return null;
         }
         // 获取配置表项
-        ConfigInfo configCache = null;
-        configCache = attributeSets;
+        ConfigInfo configCache = attributeSets;
         // 获取不到，认为处理失败，返回空
         if(configCache == null){
             return null;
@@ -311,7 +310,7 @@ public class LauncherLayoutConfigurator {
         int statusBar = StatusBarUtil.getStatusBarHeight(BaseConfig.getBaseLauncher());
         if (statusBar > 0) {
             // 状态栏高度之外再加10dp
-            attrResult[0] = statusBar + (int) (10 * density *1);
+            attrResult[0] = statusBar + (int) (10 * density);
 
         }else
         {   // 红米5 Plus
@@ -416,8 +415,7 @@ public class LauncherLayoutConfigurator {
         }else{
             resultIndex = 0;
         }
-        ConfigInfo resultInfo = null;
-        resultInfo = new ConfigInfo();
+        ConfigInfo resultInfo = new ConfigInfo();
         // Column indices follow the format documented on config_table. A row with fewer than 21
         // values throws here, and the constructor then sets haveError.
         resultInfo.startWidth = LauncherLayoutDefault.config_table[resultIndex][0];

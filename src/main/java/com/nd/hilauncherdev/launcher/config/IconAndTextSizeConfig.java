@@ -51,13 +51,11 @@ public class IconAndTextSizeConfig {
 	}
 
 	public static int getMeduimIconSize(Context ctx) {
-		int iconSize = getSizeByResourceId(ctx, R.dimen.app_icon_bigsize);
-		return iconSize;
+		return getSizeByResourceId(ctx, R.dimen.app_icon_bigsize);
 	}
 
 	public static int getSmallIconSize(Context ctx) {
-		int iconSize = getSizeByResourceId(ctx, R.dimen.app_icon_size);
-		return iconSize;
+		return getSizeByResourceId(ctx, R.dimen.app_icon_size);
 	}
 
 	public static int getSizeByResourceId(Context ctx, int resourceId) {

@@ -60,10 +60,8 @@ public class BaseCenterControl {
         // The order matters, because the first guide that starts wins. It goes config table, then
         // the emui range, then miui 7 and above, then miVersion "4", then the 8690/T2-C01 path,
         // and last the generic resolver.
-        long start = System.currentTimeMillis();
         if (findAndStartHomeSelectActivity(context))
             return true;
-        long finishGuide = System.currentTimeMillis() - start;
 
         String emuiVersion = getPhoneVersion("ro.build.version.emui");//获取华为emui版本号
         if (emuiVersion != null) {
@@ -93,8 +91,6 @@ public class BaseCenterControl {
         if (removeDefaultForCoolPad8690(null, context))
             return true;
 
-        long finishGuide2 = System.currentTimeMillis() - start;
-
         // 系统确认指引
         if (!isSupport() && !"5".equals(miVersion))
             return false;
@@ -123,7 +119,6 @@ public class BaseCenterControl {
             e2.printStackTrace();
             return false;
         }
-        long finishStartSetting = System.currentTimeMillis() - start;
         return true;
     }
 
@@ -214,8 +209,7 @@ public class BaseCenterControl {
             // osInfo is only filled here. An entry matched by model therefore never takes the
             // funtouch special branches below, because they require osInfo.
             if(result == null){
-                ArrayList<HomeUtil.PhoneOSInfo> a = HomeUtil.json2PhoneOSTable(default_home_config);
-                osInfo = HomeUtil.getOsVersion(a);
+                osInfo = HomeUtil.getOsVersion(HomeUtil.json2PhoneOSTable(default_home_config));
                 if(osInfo!=null){
                     for(int i = 0 ; i < homeActivityList.size() ; i++){
                         HomeUtil.HomeActivityInfo info = homeActivityList.get(i);
@@ -289,10 +283,8 @@ public class BaseCenterControl {
         // such run.
         Pattern p = Pattern.compile("[0-9]+\\.[0-9]+(\\.[0-9]+){0,2}");
         Matcher matcher = p.matcher(tmpStr);
-        boolean find = matcher.find();
-        if(find){
-            tmpStr= matcher.group();
-            return tmpStr;
+        if(matcher.find()){
+            return matcher.group();
         }
         return null;
     }
@@ -434,7 +426,7 @@ public class BaseCenterControl {
                 & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            mHomeIntent.setClass(context.getApplicationContext(), com.nd.hilauncherdev.launcher.defhome.ResolverActivityMi.class);
+            mHomeIntent.setClass(context.getApplicationContext(), ResolverActivityMi.class);
             context.startActivity(mHomeIntent);
             return true;
         } catch (Error e1) {
@@ -622,7 +614,7 @@ public class BaseCenterControl {
     }
 
     public static View addView(Handler handler) {
-        LayoutInflater inflater = (LayoutInflater) BaseConfig.getBaseLauncher().getLayoutInflater();
+        LayoutInflater inflater = BaseConfig.getBaseLauncher().getLayoutInflater();
         View mTipView = inflater.inflate(R.layout.home_setting_tips, null);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
@@ -646,7 +638,7 @@ public class BaseCenterControl {
 
         String text = "\u5148\u70b9\u51fb  <font color=\"red\">\u201c\u6e05\u9664\u9ed8\u8ba4\u8bbe\u7f6e\u201d</font> \u6309\u94ae";
 
-        TextView textView = (TextView) mTipView.findViewById(R.id.textView1);
+        TextView textView = mTipView.findViewById(R.id.textView1);
         textView.setText(Html.fromHtml(text));
         wm.addView(mTipView, lp);
         // This starts the removal poll for the overlay just added.
@@ -655,7 +647,7 @@ public class BaseCenterControl {
     }
 
     public static View addViewForHw(Handler handler) {
-        LayoutInflater inflater = (LayoutInflater) BaseConfig.getBaseLauncher().getLayoutInflater();
+        LayoutInflater inflater = BaseConfig.getBaseLauncher().getLayoutInflater();
         View mTipView = inflater.inflate(R.layout.home_setting_tips, null);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
@@ -675,10 +667,10 @@ public class BaseCenterControl {
         WindowManager wm = (WindowManager) BaseConfig.getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
 
-        TextView textView = (TextView) mTipView.findViewById(R.id.textView1);
+        TextView textView = mTipView.findViewById(R.id.textView1);
         textView.setText(R.string.resolver_click91_forhw);
 
-        TextView textView2 = (TextView) mTipView.findViewById(R.id.textView2);
+        TextView textView2 = mTipView.findViewById(R.id.textView2);
         textView2.setText(R.string.resolver_clickAlawayButton);
 
         mTipView.findViewById(R.id.textView3).setVisibility(View.VISIBLE);

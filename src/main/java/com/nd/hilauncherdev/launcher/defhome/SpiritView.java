@@ -38,8 +38,8 @@ public class SpiritView extends LinearLayout{
 		// built view.
 		viewWidth = bot.getLayoutParams().width;
         viewHeight = bot.getLayoutParams().height;
-		mImage = (ImageView) findViewById(R.id.step);
-		mTextView = (TextView) findViewById(R.id.explainWord);
+		mImage = findViewById(R.id.step);
+		mTextView = findViewById(R.id.explainWord);
 
 	}
 	

@@ -30,10 +30,10 @@ public class SubsectionGuideTool {
 	    for(int i = 0;i < list.size();i ++){
 	        GuideItem item = list.get(i);
 	        View view = inflater.inflate(R.layout.set_def_home_guide_item, null);
-	        TextView tips = (TextView)view.findViewById(R.id.guide_tips);
-	        ImageView tipsImg = (ImageView)view.findViewById(R.id.guide_tips_img);
-	        TextView more = (TextView)view.findViewById(R.id.guide_more);
-	        ImageView moreImg = (ImageView)view.findViewById(R.id.guide_more_img);
+	        TextView tips = view.findViewById(R.id.guide_tips);
+	        ImageView tipsImg = view.findViewById(R.id.guide_tips_img);
+	        TextView more = view.findViewById(R.id.guide_more);
+	        ImageView moreImg = view.findViewById(R.id.guide_more_img);
 	        // A resource id of 0 or less keeps the layout's default for that slot.
 	        if(item.tipsImg > 0){
 	            tipsImg.setImageResource(item.tipsImg);

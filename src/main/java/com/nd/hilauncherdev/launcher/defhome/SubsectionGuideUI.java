@@ -41,8 +41,6 @@ public abstract class SubsectionGuideUI {
 					return;
 				}
 				if (targetActivityOnTop(context)) {
-					Message remsg = Message.obtain();
-					remsg.what = 1;
 					handler.sendEmptyMessageDelayed(1, 1000);
 				}else{
 					handler.removeMessages(1);	

@@ -96,7 +96,6 @@ public class BasePendulum extends View{
 			canvas.setDrawFilter(filter);
 		}
 		int w = getWidth();
-		int h = getHeight();
 		int cent = (w-mLeftPadding-mRightPadding)/2 + mLeftPadding;
 		int x = 0;
 		int pointx = 0;
@@ -441,7 +440,7 @@ public class BasePendulum extends View{
 	public int countReserveBottom(){
 		int R2 = (mCartoonW/2)*(mCartoonW/2) + mCartoonH*mCartoonH;
 		int h = (int) (Math.sqrt(R2) - mCartoonH);
-		return (int) (h) ;
+		return h;
 	}
 	
 	private int mLeftPadding = 0;
@@ -544,7 +543,6 @@ public class BasePendulum extends View{
 	 * The caller must start the animator.
 	 */
 	public Animator startSwingAni(int angle , final int durtion , final float totalRadian , Animator.AnimatorListener listen){
-		boolean isVibration = true;
 		mMAXAngel = angle;
 		if(mMAXAngel > mLimitMAXAngel)
 			mMAXAngel = mLimitMAXAngel;
@@ -578,7 +576,6 @@ public class BasePendulum extends View{
 	}
 	
 	public Animator startSwingAniEx(int angle , final int durtion , final float totalRadian , Animator.AnimatorListener listen){
-		boolean isVibration = true;
 		mMAXAngel = angle;
 		if(mMAXAngel > mLimitMAXAngel)
 			mMAXAngel = mLimitMAXAngel;
