@@ -35,10 +35,10 @@ import com.nd.hilauncherdev.kitset.util.ScreenUtil;
  */
 public class BasePendulum extends View{
 
-	private float mAngelZ = 0;
-	private int mMAXAngel = 30;
-	private int mLimitMAXAngel = 30;
-	private float mRotateAnagelY = 0;
+	private float mAngleZ = 0;
+	private int mMAXAngle = 30;
+	private int mLimitMAXAngle = 30;
+	private float mRotateAngleY = 0;
 	private int mMAXStretch = 0;
 	private int mLimitMAXStretch = 0;
 	private int mRopeLen = 100;
@@ -103,9 +103,9 @@ public class BasePendulum extends View{
 		Bitmap bitmap ;
 		boolean isback = false;
 		int color = 0;
-		// Java % keeps the sign, but the shown code only sets mRotateAnagelY to 0..540. From 90 to
+		// Java % keeps the sign, but the shown code only sets mRotateAngleY to 0..540. From 90 to
 		// 270 the back faces the viewer, so 450 gives 90 and shows the back.
-		float tempAngle = mRotateAnagelY%360;
+		float tempAngle = mRotateAngleY%360;
 		if(tempAngle < 90 || tempAngle > 270){
 			x = - mBitmapFrontLogo.getWidth()/2;
 			pointx = -mBitmapPoint.getWidth()/2;
@@ -132,7 +132,7 @@ public class BasePendulum extends View{
 		mCamera.save();
 		// This pass turns 1.2 times as far as the main pass and is drawn first, so it trails
 		// behind the main line.
-		mCamera.rotateZ( -mAngelZ*1.2f);
+		mCamera.rotateZ( -mAngleZ*1.2f);
 		mCamera.rotateX( mDeep );
 		mCamera.getMatrix(mMatrix);
 		mCamera.restore();
@@ -150,7 +150,7 @@ public class BasePendulum extends View{
 			canvas.save();
 			mMatrix.reset();
 			mCamera.save();
-			mCamera.rotateZ(-mAngelZ );
+			mCamera.rotateZ(-mAngleZ );
 			mCamera.rotateX( mDeep );
 			mCamera.getMatrix(mMatrix);
 			mCamera.restore();
@@ -174,13 +174,13 @@ public class BasePendulum extends View{
 			canvas.save();
 			mMatrix.reset();
 			mCamera.save();
-			mCamera.rotateZ( -mAngelZ*1.2f);
+			mCamera.rotateZ( -mAngleZ*1.2f);
 			mCamera.rotateX( mDeep );
 			// The extra 180 degrees keeps the back bitmap from being drawn mirrored.
 			if(isback)
-				mCamera.rotateY(mRotateAnagelY +180);
+				mCamera.rotateY(mRotateAngleY +180);
 			else
-				mCamera.rotateY( mRotateAnagelY);
+				mCamera.rotateY( mRotateAngleY);
 			mCamera.getMatrix(mMatrix);
 			mCamera.restore();
 			mMatrix.preTranslate(0, mRopeLen + mStretchLen);
@@ -196,12 +196,12 @@ public class BasePendulum extends View{
 			canvas.save();
 			mMatrix.reset();
 			mCamera.save();
-			mCamera.rotateZ( -mAngelZ );
+			mCamera.rotateZ( -mAngleZ );
 			mCamera.rotateX( mDeep );
 			if(isback)
-				mCamera.rotateY(mRotateAnagelY + 180);
+				mCamera.rotateY(mRotateAngleY + 180);
 			else
-				mCamera.rotateY( mRotateAnagelY);
+				mCamera.rotateY( mRotateAngleY);
 			mCamera.getMatrix(mMatrix);
 			mCamera.restore();
 			mMatrix.preTranslate(0, mRopeLen + mStretchLen);
@@ -402,8 +402,8 @@ public class BasePendulum extends View{
 	}
 	
 	/**
-	 * angel1 is the angle of the logo's half-width seen from the pivot, and angle2 is how far the
-	 * swing may go before that radius hits the side. For w=100 and h=300: R is about 304.1, angel1
+	 * angle1 is the angle of the logo's half-width seen from the pivot, and angle2 is how far the
+	 * swing may go before that radius hits the side. For w=100 and h=300: R is about 304.1, angle1
 	 * about 9.46, and with leftW 150 angle2 is about 29.56, so the limit is 20.
 	 */
 	public void countMaxAngle(){
@@ -411,7 +411,7 @@ public class BasePendulum extends View{
 		int h = getHeight() - mBottomPadding - mReserveBottom;
 		int R2 = h*h+(w/2)*(w/2);
 		float R = (float) Math.sqrt(R2);
-		double angel1 = (float) Math.asin((float)(w/2)/R)/Math.PI * 180;
+		double angle1 = (float) Math.asin((float)(w/2)/R)/Math.PI * 180;
 		
 		int leftW = (getWidth()-mLeftPadding-mRightPadding)/2 + mLeftPadding;
 		double angle2 = 90;
@@ -422,9 +422,9 @@ public class BasePendulum extends View{
 			angle2 = (float) Math.asin((float)leftW/R)/Math.PI * 180;
 		}
 		
-		mLimitMAXAngel = (int) (angle2 - angel1);
-		if(mMAXAngel > mLimitMAXAngel)
-			mMAXAngel = mLimitMAXAngel;
+		mLimitMAXAngle = (int) (angle2 - angle1);
+		if(mMAXAngle > mLimitMAXAngle)
+			mMAXAngle = mLimitMAXAngle;
 	}
 	
 	
@@ -480,8 +480,8 @@ public class BasePendulum extends View{
 		canvas.save();
 		mMatrix.reset();
 		mCamera.save();
-		mCamera.rotateZ( -mAngelZ );
-		mCamera.rotateY( mRotateAnagelY);
+		mCamera.rotateZ( -mAngleZ );
+		mCamera.rotateY( mRotateAngleY);
 		mCamera.getMatrix(mMatrix);
 		mCamera.restore();
 		mMatrix.preTranslate(0, mRopeLen + mStretchLen);
@@ -498,8 +498,8 @@ public class BasePendulum extends View{
 		canvas.save();
 		mMatrix.reset();
 		mCamera.save();
-		mCamera.rotateZ( -mAngelZ );
-		mCamera.rotateY( mRotateAnagelY);
+		mCamera.rotateZ( -mAngleZ );
+		mCamera.rotateY( mRotateAngleY);
 		mCamera.getMatrix(mMatrix);
 		mCamera.restore();
 		mMatrix.preTranslate(0, mRopeLen + mStretchLen);
@@ -516,8 +516,8 @@ public class BasePendulum extends View{
 		canvas.save();
 		mMatrix.reset();
 		mCamera.save();
-		mCamera.rotateZ( -mAngelZ );
-		mCamera.rotateY( mRotateAnagelY);
+		mCamera.rotateZ( -mAngleZ );
+		mCamera.rotateY( mRotateAngleY);
 		mCamera.getMatrix(mMatrix);
 		mCamera.restore();
 		mMatrix.postTranslate(w/2, 0);
@@ -538,14 +538,14 @@ public class BasePendulum extends View{
 	
 	/**
 	 * totalRadian is in degrees (divided by 180 and times PI). The amplitude falls linearly from
-	 * 1.0 to 0.3 of mMAXAngel. For 540 the logo swings through one and a half sine cycles. The
+	 * 1.0 to 0.3 of mMAXAngle. For 540 the logo swings through one and a half sine cycles. The
 	 * state changes are made inside the evaluator, so they happen only while the animator runs.
 	 * The caller must start the animator.
 	 */
-	public Animator startSwingAni(int angle , final int durtion , final float totalRadian , Animator.AnimatorListener listen){
-		mMAXAngel = angle;
-		if(mMAXAngel > mLimitMAXAngel)
-			mMAXAngel = mLimitMAXAngel;
+	public Animator startSwingAni(int angle , final int duration , final float totalRadian , Animator.AnimatorListener listen){
+		mMAXAngle = angle;
+		if(mMAXAngle > mLimitMAXAngle)
+			mMAXAngle = mLimitMAXAngle;
 		ValueAnimator animation = ValueAnimator.ofFloat(0, totalRadian);
 		animation.setEvaluator(new TypeEvaluator() {
 			@Override
@@ -554,31 +554,31 @@ public class BasePendulum extends View{
 				float r = 0;
 				float radian = end * fraction;
 				r = (float) Math.sin(radian/180*Math.PI) * (0.3f+0.7f*(1-fraction));
-				mAngelZ = r * mMAXAngel;
+				mAngleZ = r * mMAXAngle;
 				invalidate();
 				// mDeep ramps up over the first 90 degrees, holds until 450, then ramps back to 0
 				// by 540.
 				if(radian< 90){
-					mDeep = mMAxDeep*(radian)/90;
+					mDeep = mMAXDeep*(radian)/90;
 				}else if(radian>=90 && radian<=450){
-					mDeep =  mMAxDeep;
+					mDeep =  mMAXDeep;
 				}else{
-					mDeep =  mMAxDeep* (1-(radian-450)/90);
+					mDeep =  mMAXDeep* (1-(radian-450)/90);
 				}
 				return r;
 			}
 		});
 		if(listen != null)
 			animation.addListener(listen);
-		animation.setDuration(durtion);
+		animation.setDuration(duration);
 		animation.setInterpolator(new LinearInterpolator());
 		return animation;
 	}
 	
-	public Animator startSwingAniEx(int angle , final int durtion , final float totalRadian , Animator.AnimatorListener listen){
-		mMAXAngel = angle;
-		if(mMAXAngel > mLimitMAXAngel)
-			mMAXAngel = mLimitMAXAngel;
+	public Animator startSwingAniEx(int angle , final int duration , final float totalRadian , Animator.AnimatorListener listen){
+		mMAXAngle = angle;
+		if(mMAXAngle > mLimitMAXAngle)
+			mMAXAngle = mLimitMAXAngle;
 		ValueAnimator animation = ValueAnimator.ofFloat(0, totalRadian);
 		animation.setEvaluator(new TypeEvaluator() {
 			@Override
@@ -593,22 +593,22 @@ public class BasePendulum extends View{
 					float r = 0;
 					float radian = end * rate;
 					r = (float) Math.sin(radian/180*Math.PI) * (0.3f+0.7f*(1-rate));
-					mAngelZ = r * mMAXAngel;
+					mAngleZ = r * mMAXAngle;
 					invalidate();
 					if(radian< 90){
-						mDeep = mMAxDeep*(radian)/90;
+						mDeep = mMAXDeep*(radian)/90;
 					}else if(radian>=90 && radian<=270){
-						mDeep =  mMAxDeep;
+						mDeep =  mMAXDeep;
 					}else{
-						mDeep =  mMAxDeep* (1-(radian-270)/90);
+						mDeep =  mMAXDeep* (1-(radian-270)/90);
 					}
 					return r;
 				}else{
 					float rate = (fraction - stage1)/(1- stage1);
 					float r = (float) (Math.sin( rate * Math.PI * 2));
 					r =r >0?r:-r;
-					mAngelZ = -r*mMAXAngel*0.3f;
-					mDeep = r*mMAxDeep;
+					mAngleZ = -r*mMAXAngle*0.3f;
+					mDeep = r*mMAXDeep;
 					invalidate();
 					return 0;
 				}
@@ -616,7 +616,7 @@ public class BasePendulum extends View{
 		});
 		if(listen != null)
 			animation.addListener(listen);
-		animation.setDuration(durtion);
+		animation.setDuration(duration);
 		animation.setInterpolator(new LinearInterpolator());
 		return animation;
 	}
@@ -628,22 +628,22 @@ public class BasePendulum extends View{
 	 * Ignored while the burst runs. Ending any running vibration first stops both from writing the
 	 * same fields.
 	 */
-	public void show(int durtion , Animator.AnimatorListener listener){
+	public void show(int duration , Animator.AnimatorListener listener){
 		if(mIsBooming)
 			return;
 		stopStartVibration();
 		mShowAni = new AnimatorSet();
-		Animator ani1 = startSwingAni(10, durtion, 540, listener);
-		Animator ani2 = startAlphaAni(0,255,durtion/2);
+		Animator ani1 = startSwingAni(10, duration, 540, listener);
+		Animator ani2 = startAlphaAni(0,255,duration/2);
 		mShowAni.playTogether(ani1, ani2);
 		mShowAni.start();
 	}
 	
-	public void hide(int durtion , Animator.AnimatorListener listener){
+	public void hide(int duration , Animator.AnimatorListener listener){
 		stopShowAni();
 		stopStartVibration();
-		Animator ani1 = startSwingAni(10, durtion, 180, listener);
-		Animator ani2 = startAlphaAni(mViewAlpha, 0, durtion);
+		Animator ani1 = startSwingAni(10, duration, 180, listener);
+		Animator ani2 = startAlphaAni(mViewAlpha, 0, duration);
 		mHideAni = new AnimatorSet();
 		mHideAni.playTogether(ani1, ani2);
 		mHideAni.addListener(new AnimatorListener() {
@@ -771,7 +771,7 @@ public class BasePendulum extends View{
 				float r = 0;
 				// The values 0..PI are ignored. Fraction drives 540 degrees over 2500 ms while the
 				// swing runs for 5000 ms.
-				mRotateAnagelY = 360 * 1.5f * fraction;
+				mRotateAngleY = 360 * 1.5f * fraction;
 				invalidate();
 				return r;
 			}
@@ -787,7 +787,7 @@ public class BasePendulum extends View{
 			
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				mRotateAnagelY = 0;
+				mRotateAngleY = 0;
 				replaceCartoon();
 			}
 			
@@ -806,13 +806,13 @@ public class BasePendulum extends View{
 	public void stopRotateAni(){
 		if(mRotateAni != null && mRotateAni.isRunning()){
 			mRotateAni.end();
-			mAngelZ = 0;
-			mRotateAnagelY = 0;
+			mAngleZ = 0;
+			mRotateAngleY = 0;
 			mRotateAni = null;
 		}
 	}
 	
-	private float mMAxDeep = 3;
+	private float mMAXDeep = 3;
 	
 	private Animator mBoomAni = null;
 	
@@ -825,7 +825,7 @@ public class BasePendulum extends View{
 		// The logo reappears at full opacity over the same time as the burst.
 		startAlphaAni(0, 255, duration).start();
 		
-		mAngelZ = 0;
+		mAngleZ = 0;
 		if(mBoomAni != null){
 			if(mBoomAni.isRunning())
 				mBoomAni.end();

@@ -111,7 +111,7 @@ public class BasePendulumTest {
         // the first frame starts it; near 90 of 540 degrees the amplitude is 0.88:
         // 10 degrees asked, 4 fit beside the 300 px wide view
         idle(216);
-        assertEquals(0.8833f * 4, field("mAngelZ"), 0.02f);
+        assertEquals(0.8833f * 4, field("mAngleZ"), 0.02f);
         assertTrue(draw(Color.RED) > 0);
         idle(1100);
         assertFalse(swing.isRunning());
@@ -143,12 +143,12 @@ public class BasePendulumTest {
         rotate.start();
         idle(800);
         // turned past 90 degrees: the back face shows
-        assertTrue(field("mRotateAnagelY") > 90 && field("mRotateAnagelY") < 270);
+        assertTrue(field("mRotateAngleY") > 90 && field("mRotateAngleY") < 270);
         assertTrue(draw(Color.BLUE) > 0);
         assertEquals(0, draw(Color.RED));
         idle(5000);
         assertFalse(rotate.isRunning());
-        assertEquals(0f, field("mRotateAnagelY"), 0f);
+        assertEquals(0f, field("mRotateAngleY"), 0f);
         assertEquals(1, logo.replaces);
 
         Animator vibration = logo.startVibration(300, 300, null);
@@ -186,7 +186,7 @@ public class BasePendulumTest {
         logo.startRotateYAni().start();
         idle(100);
         logo.stopRotateAni();
-        assertEquals(0f, field("mRotateAnagelY") + field("mAngelZ"), 0f);
+        assertEquals(0f, field("mRotateAngleY") + field("mAngleZ"), 0f);
 
         logo.startVibration(300, 300, null).start();
         idle(100);
