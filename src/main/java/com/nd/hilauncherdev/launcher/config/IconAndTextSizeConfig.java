@@ -32,11 +32,11 @@ public class IconAndTextSizeConfig {
 	
 	public static int getWorkspaceIconTextPadding(Context ctx) {
 		// With no helper, padding stays 0, with no resource fallback.
-		int pading = 0;
+		int padding = 0;
 		if (LauncherConfig.getLauncherHelper() != null) {
-			pading = LauncherConfig.getLauncherHelper().getWorkspaceIconTextPadding(ctx);
+			padding = LauncherConfig.getLauncherHelper().getWorkspaceIconTextPadding(ctx);
 		}
-		return pading;
+		return padding;
 	}
 	
 	public static int getLargeIconSize(Context ctx) {

@@ -408,7 +408,7 @@ public class BaseCenterControl {
 
         // Handler() binds to the calling thread's Looper, so this method and showTipForHw must run
         // on a thread that has one.
-        myHandle handler = new myHandle();
+        TipHandler handler = new TipHandler();
         handler.sendEmptyMessageDelayed(0, 100);
         return true;
     }
@@ -494,7 +494,7 @@ public class BaseCenterControl {
     }
 
     public static void showTipForHw() {
-        myHandle handler = new myHandle();
+        TipHandler handler = new TipHandler();
         handler.sendEmptyMessageDelayed(2, 100);
     }
 
@@ -503,7 +503,7 @@ public class BaseCenterControl {
      * tip, and then message 1 or 3 polls until that screen leaves and removes it. mView holds the
      * overlay between the two phases.
      */
-    private static class myHandle extends Handler {
+    private static class TipHandler extends Handler {
 
         private View mView;
         private int count = 0;
@@ -524,13 +524,13 @@ public class BaseCenterControl {
                                         Context.ACTIVITY_SERVICE);
                         // Only the top task is fetched, and its top activity decides whether the
                         // settings screen is showing.
-                        List localList = am.getRunningTasks(1);
+                        List tasks = am.getRunningTasks(1);
                         // An empty task list ends polling for good, and no overlay is added.
-                        if (localList == null || localList.isEmpty())
+                        if (tasks == null || tasks.isEmpty())
                             return;
                         String className = "com.android.settings.applications.InstalledAppDetails";
                         if (className
-                                .equals(((ActivityManager.RunningTaskInfo) localList.get(0)).topActivity
+                                .equals(((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity
                                         .getClassName())) {
                             mView = addView(this);
                         } else
@@ -546,12 +546,12 @@ public class BaseCenterControl {
                         ActivityManager am = (ActivityManager) BaseConfig
                                 .getBaseLauncher().getSystemService(
                                         Context.ACTIVITY_SERVICE);
-                        List localList = am.getRunningTasks(1);
-                        if (localList == null || localList.isEmpty())
+                        List tasks = am.getRunningTasks(1);
+                        if (tasks == null || tasks.isEmpty())
                             return;
                         String className = "com.android.settings.applications.InstalledAppDetails";
                         if (!className
-                                .equals(((ActivityManager.RunningTaskInfo) localList.get(0)).topActivity
+                                .equals(((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity
                                         .getClassName())) {
                             removeView(mView);
                         } else
@@ -568,12 +568,12 @@ public class BaseCenterControl {
                         ActivityManager am = (ActivityManager) BaseConfig
                                 .getBaseLauncher().getSystemService(
                                         Context.ACTIVITY_SERVICE);
-                        List localList = am.getRunningTasks(1);
-                        if (localList == null || localList.isEmpty())
+                        List tasks = am.getRunningTasks(1);
+                        if (tasks == null || tasks.isEmpty())
                             return;
                         String className = "com.android.settings.Settings$PreferredSettingsActivity";
                         if (className
-                                .equals(((ActivityManager.RunningTaskInfo) localList.get(0)).topActivity
+                                .equals(((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity
                                         .getClassName())) {
                             mView = addViewForHw(this);
                         } else
@@ -586,17 +586,17 @@ public class BaseCenterControl {
                 case 3:// 华为手机的提示语
                     try {
                         ActivityManager am = (ActivityManager) BaseConfig.getBaseLauncher().getSystemService(Context.ACTIVITY_SERVICE);
-                        List localList = am.getRunningTasks(1);
-                        if ((localList != null) && (!localList.isEmpty())) {
+                        List tasks = am.getRunningTasks(1);
+                        if ((tasks != null) && (!tasks.isEmpty())) {
                             String className = "com.android.settings.Settings$PreferredSettingsActivity";
-                            if (!className.equals(((ActivityManager.RunningTaskInfo) localList.get(0)).topActivity.getClassName())) {
+                            if (!className.equals(((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getClassName())) {
                                 removeView(mView);
                             } else {
                                 sendEmptyMessageDelayed(3, 100);
                             }
                         }
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
             }
@@ -704,10 +704,10 @@ public class BaseCenterControl {
             i.addCategory("android.intent.category.HOME");
             context.startActivity(i);
         } else {
-            Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.addCategory("android.intent.category.HOME");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            context.startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            context.startActivity(intent);
         }
     }
 

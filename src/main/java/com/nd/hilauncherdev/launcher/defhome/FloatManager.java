@@ -64,9 +64,9 @@ public class FloatManager implements SpiritView.OnClickListener {
         getWindowManager(context);
     }
 
-    private WindowManager getWindowManager(Context paramContext) {
+    private WindowManager getWindowManager(Context _context) {
         if (this.mWindowManager == null) {
-            this.mWindowManager = ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE));
+            this.mWindowManager = ((WindowManager) _context.getSystemService(Context.WINDOW_SERVICE));
         }
         return this.mWindowManager;
     }
@@ -95,9 +95,9 @@ public class FloatManager implements SpiritView.OnClickListener {
     public void createSpiritView(Context _context, Rect _location, Rect _itemLocation, String miuiTextFlag) {
         Log.e("zhou", "createSpiritView");
         try {
-            WindowManager localWindowManager = getWindowManager(_context);
-            screenWidth = localWindowManager.getDefaultDisplay().getWidth();
-            screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+            WindowManager windowManager = getWindowManager(_context);
+            screenWidth = windowManager.getDefaultDisplay().getWidth();
+            screenHeight = windowManager.getDefaultDisplay().getHeight();
 
             // Params are built only while null. A new _location passed while the views are shown
             // has no effect until removeSpiritView resets them.
@@ -121,15 +121,15 @@ public class FloatManager implements SpiritView.OnClickListener {
 
             this.mButtonView.setExplainText(miuiTextFlag);
             this.mButtonView.setParams(this.spiritViewParams);
-            localWindowManager.addView(this.mButtonView, this.spiritViewParams);
+            windowManager.addView(this.mButtonView, this.spiritViewParams);
             this.mButtonView.sendCheckMessage();
 
             //注册广播事件
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction(HIDE_ACTION);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(HIDE_ACTION);
             // The receiver is registered only if addView succeeded. Every successful create
             // registers it again.
-            context.registerReceiver(receiverForHide, localIntentFilter);
+            context.registerReceiver(receiverForHide, filter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,9 +150,9 @@ public class FloatManager implements SpiritView.OnClickListener {
         try {
             // 构造一个可以合理设置显示的窗口参数
             Log.e("zhou", "createItemView");
-            WindowManager localWindowManager = getWindowManager(_context);
-            screenWidth = localWindowManager.getDefaultDisplay().getWidth();
-            screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+            WindowManager windowManager = getWindowManager(_context);
+            screenWidth = windowManager.getDefaultDisplay().getWidth();
+            screenHeight = windowManager.getDefaultDisplay().getHeight();
             if (mItemViewParams == null) {
                 mItemViewParams = new WindowManager.LayoutParams();
                 initSpiritParam(mItemViewParams, _context, _location);
@@ -172,7 +172,7 @@ public class FloatManager implements SpiritView.OnClickListener {
                 mItemView.setExplainText(_context.getResources().getString(R.string.resolver_click91launcher2));
             }
 
-            localWindowManager.addView(this.mItemView, this.mItemViewParams);
+            windowManager.addView(this.mItemView, this.mItemViewParams);
             this.mItemView.sendCheckMessage();
         } catch (Exception e) {
             Log.e("zhou", "addView(mItemView)时失败");
@@ -218,15 +218,15 @@ public class FloatManager implements SpiritView.OnClickListener {
     /**
      * 隐藏
      *
-     * @param paramContext
+     * @param _context
      */
-    public void removeSpiritView(Context paramContext) {
+    public void removeSpiritView(Context _context) {
         // Each view is removed in its own try, so a failure on one still lets the other be
         // removed.
         if (this.mButtonView != null) {
             try {
-                WindowManager localWindowManager = getWindowManager(paramContext);
-                localWindowManager.removeView(mButtonView);
+                WindowManager windowManager = getWindowManager(_context);
+                windowManager.removeView(mButtonView);
                 // Nulling the view and its params makes the next create rebuild both from the new
                 // location.
                 mButtonView = null;
@@ -240,8 +240,8 @@ public class FloatManager implements SpiritView.OnClickListener {
         }
         try {
             if (this.mItemView != null) {
-                WindowManager localWindowManager = getWindowManager(paramContext);
-                localWindowManager.removeView(mItemView);
+                WindowManager windowManager = getWindowManager(_context);
+                windowManager.removeView(mItemView);
                 mItemView = null;
                 mItemViewParams = null;
             }

@@ -94,25 +94,25 @@ public class HomeUtil {
 
 			for (int j = 0; j < ary.length(); j++) {
 				JSONObject obja = ary.getJSONObject(j);
-				HomeActivityInfo osInfo = new HomeActivityInfo();
+				HomeActivityInfo homeInfo = new HomeActivityInfo();
 
-				osInfo.OSName = obja.optString("OSName");
-				osInfo.action = obja.optString("action");
-				osInfo.phoneName = obja.optString("phoneName");
-				osInfo.packageName = obja.optString("packageName");
-				osInfo.className = obja.optString("className");
+				homeInfo.OSName = obja.optString("OSName");
+				homeInfo.action = obja.optString("action");
+				homeInfo.phoneName = obja.optString("phoneName");
+				homeInfo.packageName = obja.optString("packageName");
+				homeInfo.className = obja.optString("className");
 				// Absent flag defaults to 0.
-				osInfo.flag = obja.optInt("flag");
-				osInfo.toastText = obja.optString("toastText");
-				osInfo.versionStart = obja.optString("versionStart");
-				osInfo.versionEnd = obja.optString("versionEnd");
-				osInfo.special = obja.optBoolean("special", false);
+				homeInfo.flag = obja.optInt("flag");
+				homeInfo.toastText = obja.optString("toastText");
+				homeInfo.versionStart = obja.optString("versionStart");
+				homeInfo.versionEnd = obja.optString("versionEnd");
+				homeInfo.special = obja.optBoolean("special", false);
 
 				// Missing or unparsable dates become 0 through strToTime.
-				osInfo.startBuildTime = strToTime(obja.optString("startBuildTime"));
-				osInfo.endBuildTime = strToTime(obja.optString("endBuildTime"));
+				homeInfo.startBuildTime = strToTime(obja.optString("startBuildTime"));
+				homeInfo.endBuildTime = strToTime(obja.optString("endBuildTime"));
 
-				list.add(osInfo);
+				list.add(homeInfo);
 			}
 
 		} catch (Exception e) {
@@ -135,8 +135,8 @@ public class HomeUtil {
 			PhoneOSInfo osInfo = osList.get(i);
 
 			if (!TextUtils.isEmpty(osInfo.osIdentifierKey)) {
-				String osIdVale = SystemProperties.get(osInfo.osIdentifierKey);
-				if (TextUtils.isEmpty(osIdVale)) {
+				String osIdValue = SystemProperties.get(osInfo.osIdentifierKey);
+				if (TextUtils.isEmpty(osIdValue)) {
 					continue;
 				}
 			}

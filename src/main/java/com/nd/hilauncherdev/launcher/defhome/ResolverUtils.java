@@ -120,20 +120,20 @@ public class ResolverUtils {
             intent.setAction("android.settings.HOME_SETTINGS");
             intent.setClassName("com.android.settings",
                     "com.android.settings.Settings$HomeSettingsActivity");
-            List localList = context.getPackageManager()
+            List homeSettings = context.getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // Settings is launched only if it resolves, so devices without this screen get no
             // settings launch and no guide.
-            if (localList.size() > 0) {
+            if (homeSettings.size() > 0) {
                 context.startActivityForResult(intent, REQUEST_CLOSE_VIVO_DEF_HOME);
-                showVoviSetDefHomeGuide(context);
+                showVivoSetDefHomeGuide(context);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-	private static void showVoviSetDefHomeGuide(Context context) {
+	private static void showVivoSetDefHomeGuide(Context context) {
 		ArrayList<GuideItem> list = new ArrayList<GuideItem>();
 		list.add(new GuideItem(R.drawable.set_def_home_guide_step_1,
 				R.string.set_def_home_guide_select, R.drawable.set_def_home_guide_step_logo, R.string.set_def_home_guide_select_91));

@@ -60,7 +60,7 @@ public class SpiritView extends LinearLayout{
 	}
 	
 	public interface OnClickListener {
-			void onClick(Context paramContext);
+			void onClick(Context context);
 	}
 	
 	
@@ -72,12 +72,12 @@ public class SpiritView extends LinearLayout{
 					try {
 						ActivityManager m = ((ActivityManager) SpiritView.this.context.getSystemService(Context.ACTIVITY_SERVICE));
 						// Only the top task is needed to see which activity is in front.
-						List<ActivityManager.RunningTaskInfo> localList = m.getRunningTasks(1);
-						if (localList == null || localList.isEmpty()) {
+						List<ActivityManager.RunningTaskInfo> tasks = m.getRunningTasks(1);
+						if (tasks == null || tasks.isEmpty()) {
 							// An empty or null task list ends polling without removing the tip.
 							return;
 						}
-						if (!"com.android.internal.app.ResolverActivity".equals(localList.get(0).topActivity.getClassName())) {
+						if (!"com.android.internal.app.ResolverActivity".equals(tasks.get(0).topActivity.getClassName())) {
 							mHandler.post(removeViewRunnable);
 							return;
 						}

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 public abstract class SubsectionGuideUI {
-	boolean cancle = false;
+	boolean canceled = false;
 	protected Context context;
 	private Toast toast;
 	private int maxTime;
@@ -21,14 +21,14 @@ public abstract class SubsectionGuideUI {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if(!cancle){
+				if(!canceled){
 					// A toast hides on its own, so re-showing it every second keeps the guide
 					// visible.
 					toast.show();
 				}
 				// With maxTime 30000 and 1000 ms steps, remainTime reaches 0 after 30 ticks, and
 				// the following tick hides the guide.
-				if(remainTime < 1000 || cancle){
+				if(remainTime < 1000 || canceled){
 					handler.removeMessages(1);
 					hide();
 					return;
@@ -71,7 +71,7 @@ public abstract class SubsectionGuideUI {
 
 	public void hide() {
 		toast.cancel();
-		cancle = true;
+		canceled = true;
 	}
 
 	/**

@@ -23,52 +23,52 @@ public class ThemeSeriesSharePref {
      */
     public static long getThemeSeriesLastSwitchDate(Context context) {
         // MODE_MULTI_PROCESS makes the file reload when another process has written it.
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
         // -1 means no switch date is recorded, either never saved or removed by
         // clearThemeSeriesLastSwitchDate.
-        return wallpaperSp.getLong(THEME_SERIES_LAST_SWITCH_DATE, -1);
+        return sp.getLong(THEME_SERIES_LAST_SWITCH_DATE, -1);
     }
 
     /**
      * 保存最后一次更换主题系列的时间
      */
     public static void setThemeSeriesLastSwitchDate(Context context, long lastSwitchDate) {
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
         // commit() writes synchronously before returning.
-        wallpaperSp.edit().putLong(THEME_SERIES_LAST_SWITCH_DATE, lastSwitchDate).commit();
+        sp.edit().putLong(THEME_SERIES_LAST_SWITCH_DATE, lastSwitchDate).commit();
     }
 
     /**
      * 清除本地最后一次更换主题系列的时间
      */
     public static void clearThemeSeriesLastSwitchDate(Context context) {
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
-        wallpaperSp.edit().remove(THEME_SERIES_LAST_SWITCH_DATE).commit();
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        sp.edit().remove(THEME_SERIES_LAST_SWITCH_DATE).commit();
     }
 
     /**
      * 是否显示非系列主题替换系列主题的提示语
      */
     public static boolean isShowThemeSeriesEndHint(Context context) {
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
         // Defaults to false until something saves the flag.
-        return wallpaperSp.getBoolean(SHOW_THEME_SERIES_END_HINT, false);
+        return sp.getBoolean(SHOW_THEME_SERIES_END_HINT, false);
     }
 
     /**
      * 保存是否显示非系列主题替换系列主题的提示语
      */
     public static void setShowThemeSeriesEndHint(Context context, boolean showHint) {
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
-        wallpaperSp.edit().putBoolean(SHOW_THEME_SERIES_END_HINT, showHint).commit();
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        sp.edit().putBoolean(SHOW_THEME_SERIES_END_HINT, showHint).commit();
     }
 
     /**
      * 清除是否显示非系列主题替换系列主题的提示语
      */
     public static void clearShowThemeSeriesEndHint(Context context) {
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
-        wallpaperSp.edit().remove(SHOW_THEME_SERIES_END_HINT).commit();
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        sp.edit().remove(SHOW_THEME_SERIES_END_HINT).commit();
     }
 
     public static String getStringValueByKey(Context context, String key) {
@@ -76,8 +76,8 @@ public class ThemeSeriesSharePref {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
-        return wallpaperSp.getString(key, null);
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        return sp.getString(key, null);
     }
 
     public static void setStringValueByKey(Context context, String key, String value) {
@@ -86,16 +86,16 @@ public class ThemeSeriesSharePref {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
-        wallpaperSp.edit().putString(key, value).commit();
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        sp.edit().putString(key, value).commit();
     }
 
     public static void removeByKey(Context context, String key) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences wallpaperSp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
-        wallpaperSp.edit().remove(key).commit();
+        SharedPreferences sp = context.getSharedPreferences(PANDA_THEME_SERIES, Context.MODE_MULTI_PROCESS);
+        sp.edit().remove(key).commit();
     }
 
 }

@@ -35,13 +35,13 @@ public class ThemeSeriesAssit {
             }
             
             // true when the series row already exists, so no insert is needed
-            boolean en = false;
+            boolean seriesExists = false;
             db = LauncherThemeDataBase.getInstance(BaseConfig.getApplicationContext());
             // type 3 marks a series row, the same value the insert below writes.
             String querySql = "select * from Theme WHERE ID='" + escapeSql(seriesInfo.seriesId) + "' AND type=" + 3;
             cs = db.query(querySql);
             if(null != cs && cs.getCount() > 0){
-                en = true;
+                seriesExists = true;
             }
             
             String[] sqls = {"update 'Theme' set " +
@@ -61,12 +61,12 @@ public class ThemeSeriesAssit {
                     , escapeSql(seriesInfo.themeIds), "", System.currentTimeMillis(), System.currentTimeMillis(), 0, 1, 0, 1, 0, 5998);
             // The update runs on every call, relinking member themes even when the series row
             // already exists.
-            boolean vThemes = db.execSQL(sqls[0]);
-            if(!en){
-                en = db.execSQL(themeSQL);
+            boolean themesLinked = db.execSQL(sqls[0]);
+            if(!seriesExists){
+                seriesExists = db.execSQL(themeSQL);
             }
             // Success needs the update and either an existing or a newly inserted series row.
-            ret = vThemes && en;
+            ret = themesLinked && seriesExists;
             
             if(!ret){
                 Log.e("ThemeManagerFactory", "save to db seriesId=" + seriesInfo.seriesId + " failed...");
